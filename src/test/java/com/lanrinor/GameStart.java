@@ -43,7 +43,7 @@ public class GameStart {
         AdMob.DestroyAdView();
         print("DestroyAdView");
 
-        Share share = new Share(activity);
+        Share share = Share.instance();
         share.LaunchShare("Share your score", "My score", "/sdcard/screenshot.png", "My best run");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

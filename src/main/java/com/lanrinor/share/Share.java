@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.unity3d.player.UnityPlayer;
+
 import java.util.List;
 
 public class Share {
@@ -18,7 +20,7 @@ public class Share {
 	 private static Share m_instance = null;
 	 public static Share instance() {
 		 if(m_instance == null) {
-			 m_instance = new Share(null);
+			 m_instance = new Share(UnityPlayer.currentActivity);
 		 }
 		 return m_instance;
 	 }

@@ -2,6 +2,7 @@ package com.lanrinor.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,5 +66,15 @@ public class ShareTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/123")), app);
         share.LaunchFacebook("gamepage", "123");
         assertEquals(Uri.parse("fb://page/123"), started().getData());
+    }
+
+    @Test
+    public void instanceSharesOnUnityActivity() throws Exception {
+        Field instance = Share.class.getDeclaredField("m_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UnityPlayer.currentActivity = activity;
+        Share.instance().LaunchShare("Share score", "", "/sdcard/shot.png", "");
+        assertNotNull(started().getParcelableExtra(Intent.EXTRA_INTENT));
     }
 }
