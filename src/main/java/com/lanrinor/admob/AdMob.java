@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,8 +68,8 @@ public class AdMob {
         else
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    // The banner layout is built once. After that, ShowAd only changes visibility,
-                    // so position values set later never move the banner.
+                    // The banner layout is built once, until DestroyAdView. Until then, ShowAd only
+                    // changes visibility, so position values set later never move the banner.
                     if ( layout == null ) {
                         // set gravity, but this only works for the first time
                         layout = new RelativeLayout( activity );
@@ -120,12 +121,16 @@ public class AdMob {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     if ( adView != null ) {
+                        ((ViewGroup) layout.getParent()).removeView( layout );
+                        layout = null;
                         adView.destroy();
                         adView = null;
                     }
                     if ( fullscreenAdView != null ) {
+                        if ( fullscreenAdAdded ) fullscreenLayout.removeView( fullscreenAdView );
                         fullscreenAdView.destroy();
                         fullscreenAdView = null;
+                        fullscreenAdAdded = false;
                     }
                 };
             });
@@ -169,7 +174,7 @@ public class AdMob {
                                     LayoutParams.FILL_PARENT));
                         }
                         // This flag keeps the view from being added to the layout twice. It is
-                        // reset only when HideFullscreenAd destroys the view.
+                        // reset when HideFullscreenAd or DestroyAdView destroys the view.
                         if ( !fullscreenAdAdded ) { 
                             fullscreenAdView.setGravity( Gravity.CENTER );
                             fullscreenLayout.addView( fullscreenAdView.getRootView(), new LayoutParams(
@@ -187,23 +192,25 @@ public class AdMob {
         }
     }
     
-    public static void HideFullscreenAd( boolean removeAd )
+    public static void HideFullscreenAd( final boolean removeAd )
     {
-        // The flag is kept in a field so the queued run() can read it. When it is true, the view
-        // is destroyed and the next show needs a new load.
+        // The flag is kept in a field; the queued run() reads this call's own value. When it is
+        // true, the view is destroyed and the next show needs a new load.
         removeFullscreenAdOnHide = removeAd;
-        activity.runOnUiThread(new Runnable() {
-            public void run() {
-                if ( fullscreenLayout != null ) {
-                    if ( removeFullscreenAdOnHide && fullscreenAdView != null ) {
-                        fullscreenLayout.removeView( fullscreenAdView );
-                        fullscreenAdView.destroy();
-                        fullscreenAdView    = null;
-                        fullscreenAdAdded   = false;
+        activity = UnityPlayer.currentActivity;
+        if ( activity!=null ) 
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if ( fullscreenLayout != null ) {
+                        if ( removeAd && fullscreenAdView != null ) {
+                            fullscreenLayout.removeView( fullscreenAdView );
+                            fullscreenAdView.destroy();
+                            fullscreenAdView    = null;
+                            fullscreenAdAdded   = false;
+                        }
+                        fullscreenLayout.setVisibility( View.GONE );
                     }
-                    fullscreenLayout.setVisibility( View.GONE );
-                }
-            };
-        });
+                };
+            });
     }
 }

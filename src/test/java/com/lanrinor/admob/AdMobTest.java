@@ -133,6 +133,13 @@ public class AdMobTest {
         AdMob.DestroyAdView();
         assertTrue(banner.destroyed);
         assertTrue(ad.destroyed);
+
+        // Shown again, both are new: the fullscreen layout stays first, the new banner layout follows.
+        AdMob.ShowAd();
+        AdMob.LoadFullscreenAd();
+        AdMob.ShowFullscreenAd();
+        assertFalse(((AdView) added(0).getChildAt(0)).destroyed);
+        assertFalse(((AdView) added(1).getChildAt(0)).destroyed);
     }
 
     @Test
