@@ -27,7 +27,6 @@ public class AdMob {
     static private LinearLayout fullscreenLayout = null;
     static private Activity activity;
     static private boolean fullscreenAdAdded = false;
-    static private boolean removeFullscreenAdOnHide = true;
     static private int verticalPos        = 0;
     static private int horizontalPos      = 0;
     
@@ -194,9 +193,8 @@ public class AdMob {
     
     public static void HideFullscreenAd( final boolean removeAd )
     {
-        // The flag is kept in a field; the queued run() reads this call's own value. When it is
-        // true, the view is destroyed and the next show needs a new load.
-        removeFullscreenAdOnHide = removeAd;
+        // The queued run() reads this call's own flag. When it is true, the view is destroyed and
+        // the next show needs a new load.
         activity = UnityPlayer.currentActivity;
         if ( activity!=null ) 
             activity.runOnUiThread(new Runnable() {
