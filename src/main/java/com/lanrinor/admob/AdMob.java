@@ -27,17 +27,17 @@ public class AdMob {
     static private LinearLayout fullscreenLayout = null;
     static private Activity activity;
     static private boolean fullscreenAdAdded = false;
-    static private int verticalPos        = 0;
     static private int horizontalPos      = 0;
+    static private int verticalPos        = 0;
     
     private static String loggingId = "LanrinorSmash";
     
-    public AdMob( String pubId, boolean testAd, int verticalPosition, int horizontalPosition )
+    public AdMob( String pubId, boolean testAd, int horizontalPosition, int verticalPosition )
     {
         pubID        = pubId;
         testAds      = testAd;
-        verticalPos  = verticalPosition;
         horizontalPos= horizontalPosition;
+        verticalPos  = verticalPosition;
 
         activity = UnityPlayer.currentActivity;
         if ( activity==null ) 
@@ -72,20 +72,20 @@ public class AdMob {
                     if ( layout == null ) {
                         // set gravity, but this only works for the first time
                         layout = new RelativeLayout( activity );
-                        // A negative horizontalPos pins the banner to the bottom. Zero or positive
+                        // A negative verticalPos pins the banner to the bottom. Zero or positive
                         // keeps the layout's default gravity.
-                        if ( horizontalPos < 0 ) layout.setGravity( Gravity.BOTTOM );
+                        if ( verticalPos < 0 ) layout.setGravity( Gravity.BOTTOM );
                         activity.addContentView(layout, new LayoutParams(
                                 LayoutParams.FILL_PARENT,
                                 LayoutParams.FILL_PARENT));
                         adView = new AdView( activity, AdSize.BANNER, pubID ); 
                         requestAd( adView );
 
-                        // The verticalPos sign picks the horizontal alignment: negative is right,
+                        // The horizontalPos sign picks the alignment: negative is right,
                         // zero is center, positive is left.
-                        if ( verticalPos < 0 )       adView.setGravity( Gravity.RIGHT );
-                        else if ( verticalPos == 0 ) adView.setGravity( Gravity.CENTER );
-                        else                         adView.setGravity( Gravity.LEFT );
+                        if ( horizontalPos < 0 )       adView.setGravity( Gravity.RIGHT );
+                        else if ( horizontalPos == 0 ) adView.setGravity( Gravity.CENTER );
+                        else                           adView.setGravity( Gravity.LEFT );
 
                         layout.addView( adView.getRootView(), new LayoutParams(
                                         LayoutParams.FILL_PARENT,

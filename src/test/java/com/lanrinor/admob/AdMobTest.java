@@ -54,8 +54,8 @@ public class AdMobTest {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(index);
     }
 
-    private AdView showBanner(boolean testAd, int verticalPosition, int horizontalPosition) {
-        new AdMob("pub-1", testAd, verticalPosition, horizontalPosition);
+    private AdView showBanner(boolean testAd, int horizontalPosition, int verticalPosition) {
+        new AdMob("pub-1", testAd, horizontalPosition, verticalPosition);
         AdMob.ShowAd();
         return (AdView) added(0).getChildAt(0);
     }
